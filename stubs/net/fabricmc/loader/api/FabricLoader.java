@@ -1,0 +1,27 @@
+// Stand-in for Fabric Loader's FabricLoader: the game directory is the working directory.
+package net.fabricmc.loader.api;
+
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+
+public final class FabricLoader {
+    private static final FabricLoader INSTANCE = new FabricLoader();
+
+    private FabricLoader() {
+    }
+
+    public static FabricLoader getInstance() {
+        return INSTANCE;
+    }
+
+    /** {@code <game dir>/config}, created when missing. */
+    public Path getConfigDir() {
+        try {
+            return Files.createDirectories(Path.of("config").toAbsolutePath());
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+}

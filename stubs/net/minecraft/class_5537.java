@@ -1,0 +1,8 @@
+// Stand-in for Minecraft's BundleItem (class_5537).
+package net.minecraft;
+
+public class class_5537 extends class_1792 {
+    public class_5537() {
+        super(1, 0);
+    }
+}
