@@ -62,11 +62,11 @@ class ConfigTest {
     void editingTheFileReloadsTheRules() throws Exception {
         TestServer.configure("mode = 1");
         assertEquals(Integer.MAX_VALUE, new class_1277(1).method_5444());
-        int before = TestServer.reloads();
+        int from = TestServer.LOG.size();
         Files.write(Config.getPath(), List.of("mode = 0"));
         Thread.sleep(2000);
-        assertTrue(TestServer.reloads() > before);
-        assertTrue(TestServer.logged("配置已热重载:mode = 0, maxStackSize = 2048"));
+        assertTrue(TestServer.LOG.subList(from, TestServer.LOG.size()).stream()
+                .anyMatch(line -> line.contains("配置已热重载:mode = 0, maxStackSize = 2048")));
         assertEquals(64, new class_1277(1).method_5444());
     }
 }
