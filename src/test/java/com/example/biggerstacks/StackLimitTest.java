@@ -14,6 +14,7 @@ import net.minecraft.class_7923;
 
 import org.junit.jupiter.api.Test;
 
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -63,10 +64,9 @@ class StackLimitTest {
             class_1277 chest = new class_1277(27);
             class_1661 inventory = new class_1661(null);
             class_1799 dirt = new class_1799(DIRT);
-            assertEquals(List.of(expected[mode][0], expected[mode][1], expected[mode][2], expected[mode][3]),
-                    List.of(chest.method_5444(), inventory.method_5444(),
-                            new class_1735(chest, 0, 0, 0).method_7676(dirt),
-                            new class_1735(inventory, 0, 0, 0).method_7676(dirt)), "mode " + mode);
+            assertArrayEquals(expected[mode], new int[] {chest.method_5444(), inventory.method_5444(),
+                    new class_1735(chest, 0, 0, 0).method_7676(dirt),
+                    new class_1735(inventory, 0, 0, 0).method_7676(dirt)}, "mode " + mode);
         }
     }
 
@@ -74,6 +74,7 @@ class StackLimitTest {
     void offeringToThePlayerInventoryUsesItsCap() throws Exception {
         List<List<Integer>> expected = List.of(List.of(64, 64, 64, 64, 64, 64, 64, 52), List.of(99, 99, 99, 99, 99, 5),
                 List.of(500));
+        int[] carried = {64, 99, 2048};
         for (int mode = 0; mode <= 2; mode++) {
             TestServer.configure("mode = " + mode);
             class_1661 inventory = new class_1661(null);
@@ -85,8 +86,7 @@ class StackLimitTest {
             }
             assertEquals(expected.get(mode), slots, "mode " + mode);
             assertTrue(offered.method_7960());
-            int cap = expected.get(mode).get(0);
-            assertEquals(mode == 2 ? 2048 : cap, StackRules.carriedMaxStackSize(new class_1799(DIRT)));
+            assertEquals(carried[mode], StackRules.carriedMaxStackSize(new class_1799(DIRT)));
         }
     }
 }
