@@ -10,7 +10,7 @@ import org.spongepowered.asm.mixin.injection.Inject;
 import org.spongepowered.asm.mixin.injection.callback.CallbackInfoReturnable;
 
 /**
- * Inventory-wide max stack size query used by @code Slot#getMaxStackSize()@endcode.
+ * Inventory-wide max stack size query used by {@code Slot#getMaxStackSize()}.
  *
  * This catches arbitrary container implementations such as chests, barrels, and shulker boxes
  * without needing a brittle list of target classes.

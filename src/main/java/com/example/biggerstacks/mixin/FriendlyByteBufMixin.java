@@ -16,7 +16,7 @@ import org.spongepowered.asm.mixin.Shadow;
 /**
  * Wire-format fix for >127 item counts.
  *
- * Minecraft's @code class_2540@endcode encodes a @code class_1799@endcode stack as:
+ * Minecraft's {@code class_2540} encodes a {@code class_1799} stack as:
  * - boolean "present"
  * - the item's registry id
  * - item count => vanilla: byte

@@ -14,13 +14,13 @@ import org.spongepowered.asm.mixin.injection.callback.CallbackInfoReturnable;
 /**
  * NBT-level fix for >127 item counts.
  *
- * Vanilla's @code class_1799@endcode uses an internal int field, {@code field_8031}, as the count model.
+ * Vanilla's {@code class_1799} uses an internal int field, {@code field_8031}, as the count model.
  * Vanilla's {@code method_7953()} (writeNbt) writes {@code (byte) this.field_8031}, so values >127 will
  * silently wrap.
  *
  * This mixin adds an additional vanilla-ignored key {@value #LARGE_COUNT_KEY} which stores the full int
  * count, and restores {@code field_8031} on load through 2 hooks:
- * - @code method_7953()@endcode to save the full field_8031 count to the custom key (while keeping the byte "Count" as well)
+ * - {@code method_7953()} to save the full field_8031 count to the custom key (while keeping the byte "Count" as well)
  * - the NBT ItemStack constructor, to read it back
  */
 @Mixin(class_1799.class)
