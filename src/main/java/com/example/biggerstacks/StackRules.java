@@ -164,16 +164,16 @@ public final class StackRules {
             boolean stackBundles = Config.stackBundles;
             boolean stackDurability = Config.stackDurabilityItems;
             Set<class_2960> blacklist = parseBlacklist(Config.blacklist);
-            class_7922<class_1792> registries = class_7923.field_41178;
+            class_7922<class_1792> itemRegistry = class_7923.field_41178;
             Reference2IntOpenHashMap<class_1792> result = newMap();
 
             // Skips the scan when the target is 1, since max(vanilla, 1) never raises any item.
             if (m != 0 && target > 1) {
-                for (class_1792 item : registries) {
+                for (class_1792 item : itemRegistry) {
                     if (item == class_1802.field_8162) {
                         continue; // 始终排除空气
                     }
-                    if (blacklist.contains(registries.method_10221(item))) {
+                    if (blacklist.contains(itemRegistry.method_10221(item))) {
                         continue; // 黑名单:保持原版上限
                     }
                     // 可选:潜影盒、收纳袋、耐久类;默认维持原版上限。
@@ -199,7 +199,7 @@ public final class StackRules {
             // 单项覆盖(优先级最高,可设为 1 表示不可堆叠)
             applyOverrides(result, Config.itemOverrides);
 
-            builtRegistrySize = registries.method_10204();
+            builtRegistrySize = itemRegistry.method_10204();
             builtWithConfig = true;
             // The reference is swapped only after the map is complete, so readers never see a
             // half-built map.
