@@ -219,7 +219,7 @@ public final class StackRules {
     }
 
     /** 单项覆盖,"物品id=数量",按注册表解析;优先级最高,覆盖前面规则。 */
-    private static void applyOverrides(Reference2IntOpenHashMap<class_1792> result, List<? extends String> entries) {
+    private static void applyOverrides(Reference2IntOpenHashMap<class_1792> result, List<String> entries) {
         for (String entry : entries) {
             int eq = entry.indexOf('=');
             // Rejects entries where '=' is missing or comes first.
@@ -246,7 +246,7 @@ public final class StackRules {
         }
     }
 
-    private static Set<class_2960> parseBlacklist(List<? extends String> entries) {
+    private static Set<class_2960> parseBlacklist(List<String> entries) {
         Set<class_2960> ids = new HashSet<>();
         for (String entry : entries) {
             // Ids that cannot be parsed are logged and dropped; ids that parse but match no item
