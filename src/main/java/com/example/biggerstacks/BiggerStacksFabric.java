@@ -141,10 +141,9 @@ public final class BiggerStacksFabric implements ModInitializer {
                     // Several modify events for one save are folded into a single reload per key.
                     boolean relevant = false;
                     for (WatchEvent<?> event : key.pollEvents()) {
-                        Object contextValue = event.context();
                         // The context is a path relative to the watched directory, so the bare
                         // file name is compared.
-                        if (contextValue instanceof Path p && p.toString().equals("biggerstacks.toml")) {
+                        if (event.context() instanceof Path p && p.toString().equals("biggerstacks.toml")) {
                             relevant = true;
                         }
                     }
